@@ -1,11 +1,18 @@
 package com.valtavel.hexeditor.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Button;
+
+import com.valtavel.hexeditor.General.Constant;
 
 import com.valtavel.hexeditor.R;
 
@@ -14,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -34,5 +43,31 @@ public class DashboardActivityTest {
         assertEquals("Browse files", browse.getText().toString());
         assertEquals("Open file", open.getText().toString());
         assertTrue(activity.getSupportActionBar().isShowing());
+    }
+
+    /**
+     * J10: browsing first asks for the write permission; denied for good, a toast points to the
+     * settings; once granted, the button opens the root listing.
+     */
+    @Test
+    public void browseAsksForStoragePermissionFirst() {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ShadowActivity shadowActivity = shadowOf(activity);
+        activity.findViewById(R.id.btnbrowse).performClick();
+        ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
+        assertEquals(Constant.STORAGE_REQUEST_W_permission, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        // Only the system's permission screen starts, not the listing.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowActivity.getNextStartedActivity().getAction());
+        assertNull(shadowActivity.getNextStartedActivity());
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.SettingPermissionMsg), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btnbrowse).performClick();
+        assertEquals(DirectoryActivity.class.getName(),
+                shadowActivity.getNextStartedActivity().getComponent().getClassName());
     }
 }
