@@ -367,8 +367,10 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
     }
 
     private void EditdialogRightArrow() {
+        // The last entry is the last row's text cell, so moving right from the last byte cell does
+        // nothing.
         int position = selected_position + 1;
-        if (position != arrayListHex.size()) {
+        if (position != arrayListHex.size() - 1) {
             mUserAdapter.OnclickEditdialogArrow(position, false);
 
         }

@@ -255,7 +255,9 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 
 	private void EditdialogRightArrow() {
 		int position = selected_position + 1;
-		if (position != arrayListHex.size()) {
+		// The last entry is the last row's text cell, so moving right from the last byte cell does
+		// nothing.
+		if (position != arrayListHex.size() - 1) {
 			mUserAdapter.OnclickEditdialogArrow(position, false);
 		}
 	}
