@@ -120,6 +120,8 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
         llPprogressbar.setVisibility(View.GONE);
         Intent Hexintent = getIntent();
         strFilepath = Hexintent.getStringExtra(Constant.SelectedFileForHex);
+        // A screen reopened after a save gets the document uri along with the path.
+        uri = Hexintent.getData();
         ll_bottomEdit.setVisibility(View.GONE);
         tvFilepath.setText("Path: " + strFilepath);
         ivDown.setOnClickListener(this);
@@ -512,7 +514,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
     /**
      * Takes the byte cells (columns 1-8) in list order, skipping addresses and text. It stops
      * after TotalAvailabel of them, so padding read past the end is not written. On success it
-     * reopens the screen on the same path to show the saved bytes.
+     * reopens the screen on the same path and uri to show the saved bytes.
      */
     public void Update_SaveFile() {
         StringBuilder sb = new StringBuilder();
@@ -546,6 +548,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
             Toast.makeText(this, "The file is saved", Toast.LENGTH_SHORT).show();
             Intent iRefresh = new Intent(this, DisplayFileToHexAboveJBActivity.class);
             iRefresh.putExtra(Constant.SelectedFileForHex, strFilepath);
+            iRefresh.setData(uri);
             startActivity(iRefresh);
 
         } catch (Exception e) {
