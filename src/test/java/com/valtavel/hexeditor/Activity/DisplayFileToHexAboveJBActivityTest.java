@@ -4,6 +4,7 @@ import static com.valtavel.hexeditor.Activity.DisplayFileToHexActivityTest.await
 import static com.valtavel.hexeditor.Activity.DisplayFileToHexActivityTest.cell;
 import static com.valtavel.hexeditor.Activity.DisplayFileToHexActivityTest.cellView;
 import static com.valtavel.hexeditor.Activity.DisplayFileToHexActivityTest.menu;
+import static com.valtavel.hexeditor.Activity.DisplayFileToHexActivityTest.rightFromLastByteCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayFileToHexAboveJBActivityTest {
@@ -191,13 +190,7 @@ public class DisplayFileToHexAboveJBActivityTest {
         pick(activity, Activity.RESULT_OK, picked);
         RecyclerView grid = activity.findViewById(R.id.recycleView);
         await(() -> grid.getAdapter() != null);
-        int last = grid.getAdapter().getItemCount() - 2;
-        cellView(activity, last);
-        // Scrolling to the end shows the loading row until the delay has passed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        cellView(activity, last).performClick();
-        activity.findViewById(R.id.ivright).performClick();
-        assertEquals(last, activity.selected_position);
+        assertEquals(rightFromLastByteCell(activity), activity.selected_position);
     }
 
     /**

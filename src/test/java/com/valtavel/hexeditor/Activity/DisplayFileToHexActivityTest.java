@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +168,10 @@ public class DisplayFileToHexActivityTest {
         idle();
         assertEquals("4a", cell(activity, 2));
         assertEquals("HJ there", cell(activity, 9));
+        Spanned text = (Spanned) ((TextView) cellView(activity, 9)).getText();
+        ForegroundColorSpan coloured = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0xFF00FFFF, coloured.getForegroundColor());
+        assertEquals(1, text.getSpanStart(coloured));
         // The field holds two hex digits at most.
         edit.setText("4142");
         assertEquals("41", editValue(activity));
@@ -187,6 +193,14 @@ public class DisplayFileToHexActivityTest {
     @Test
     public void rightArrowStopsAtTheLastByteCell() throws Exception {
         DisplayFileToHexActivity activity = open(write(TWENTY));
+        assertEquals(rightFromLastByteCell(activity), activity.selected_position);
+        assertEquals("00", editValue(activity));
+    }
+
+    /**
+     * Taps the last byte cell of the list and presses the right arrow; returns the cell's position.
+     */
+    static int rightFromLastByteCell(Activity activity) {
         RecyclerView grid = activity.findViewById(R.id.recycleView);
         int last = grid.getAdapter().getItemCount() - 2;
         cellView(activity, last);
@@ -194,8 +208,7 @@ public class DisplayFileToHexActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         cellView(activity, last).performClick();
         activity.findViewById(R.id.ivright).performClick();
-        assertEquals(last, activity.selected_position);
-        assertEquals("00", editValue(activity));
+        return last;
     }
 
     /**
