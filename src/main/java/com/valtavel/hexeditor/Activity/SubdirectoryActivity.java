@@ -71,13 +71,11 @@ public class SubdirectoryActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String str = arraylistFile.get(position).getStrName();
 
-                // Directory names already begin with "/", so they append directly. File names need
-                // a separator.
+                // Directory names already begin with "/", so they append directly. A file name
+                // needs a separator and goes only into the path handed to the hex screen.
                 if (arraylistFile.get(position).isFlag()) {
                     strPath += str;
                     dirctoryPath += str;
-                } else {
-                    dirctoryPath += "/" + str;
                 }
                 // Going up from the root or from the starting directory leaves the screen and
                 // clears the stored path.
@@ -108,7 +106,7 @@ public class SubdirectoryActivity extends AppCompatActivity {
                             GlobalVar.setMyStringPref(mContext, Constant.StoredPath, dirctoryPath);
                         } else {
                             Intent intent = new Intent(SubdirectoryActivity.this, DisplayFileToHexActivity.class);
-                            intent.putExtra(Constant.SelectedFileForHex, dirctoryPath);
+                            intent.putExtra(Constant.SelectedFileForHex, dirctoryPath + "/" + str);
                             startActivity(intent);
                         }
                     }

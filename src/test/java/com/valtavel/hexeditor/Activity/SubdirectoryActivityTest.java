@@ -89,6 +89,10 @@ public class SubdirectoryActivityTest {
         Intent hex = shadowOf(resumed).getNextStartedActivity();
         assertEquals(DisplayFileToHexActivity.class.getName(), hex.getComponent().getClassName());
         assertEquals(new File(sub, "b.bin").getPath(), hex.getStringExtra(Constant.SelectedFileForHex));
+        // Back from the hex screen, the next file opens on its own path too.
+        tap(resumed, "[f]b.bin");
+        hex = shadowOf(resumed).getNextStartedActivity();
+        assertEquals(new File(sub, "b.bin").getPath(), hex.getStringExtra(Constant.SelectedFileForHex));
 
         tap(activity, "[d]/");
         assertTrue(activity.isFinishing());
