@@ -100,6 +100,10 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
     private UserAdapter mUserAdapter;
     private ArrayList<String> arrayListHex = new ArrayList<>();
     Uri uri = null;
+    /**
+     * Runs the delayed load-more, so a save can cancel a pending one.
+     */
+    Handler mHandler = new Handler();
 
 
     @Override
@@ -426,18 +430,26 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
 
 
     /**
-     * Reads all remaining rows off the UI thread, then runs Update_SaveFile on the UI thread,
-     * which shows a toast and starts an activity.
+     * Reads all remaining rows off the UI thread, then adds them to the list and runs
+     * Update_SaveFile on the UI thread, which shows a toast and starts an activity. The grid never
+     * sees the list change off the UI thread.
      */
     private void SavetimeGetArrylist() {
         try {
+            // A pending load-more would read the same stream and leave its loading row in the middle
+            // of the list, so it is dropped, and no new one starts while the rest is read.
+            mHandler.removeCallbacksAndMessages(null);
+            mUserAdapter.isLoading = true;
+            arrayListHex.remove(null);
+            mUserAdapter.notifyDataSetChanged();
+            final ArrayList<String> arrayListRest = new ArrayList<>();
 
             Thread background = new Thread(new Runnable() {
                 public void run() {
                     int AddressNo = 0;
-                    while (arrayListHex.size() < Loopendvalue) {
+                    while (arrayListHex.size() + arrayListRest.size() < Loopendvalue) {
                         {
-                            int index = arrayListHex.size();
+                            int index = arrayListHex.size() + arrayListRest.size();
                             if (index < Loopendvalue) {
                                 // 105 caps each pass. Each step of k below adds a whole row of ten
                                 // entries, not a single entry.
@@ -447,7 +459,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                                     index = Loopendvalue;
                                 }
 
-                                for (int k = arrayListHex.size(); k < index; k++) {
+                                for (int k = arrayListHex.size() + arrayListRest.size(); k < index; k++) {
 
                                     if (k != Loopendvalue) {
                                         // AddressNo is set from fisloopvalue before each row, so
@@ -457,7 +469,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                                             AddressNo = fisloopvalue;
 
                                         }
-                                        arrayListHex.add(String.format("%08x", AddressNo));
+                                        arrayListRest.add(String.format("%08x", AddressNo));
 
                                         int j = 8;
                                         char[] line = new char[j];
@@ -481,9 +493,9 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                                                 String chartext = String.valueOf(line[i]);
                                             }
                                             fisloopvalue++;
-                                            arrayListHex.add(st);
+                                            arrayListRest.add(st);
                                         }
-                                        arrayListHex.add(new String(line));
+                                        arrayListRest.add(new String(line));
 
                                     }
                                 }
@@ -495,6 +507,8 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            arrayListHex.addAll(arrayListRest);
+                            mUserAdapter.notifyDataSetChanged();
                             Update_SaveFile();
                         }
                     });
@@ -824,7 +838,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
 
                             // More rows are appended after a fixed 5000 ms delay, on the UI
                             // thread.
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {

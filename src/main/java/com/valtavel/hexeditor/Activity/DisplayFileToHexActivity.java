@@ -69,6 +69,8 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 
 	private ArrayList<String> arrayListHex = new ArrayList();
 	String TAG = "Main Hex load";
+	// Runs the delayed load-more, so a save can cancel a pending one.
+	Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -312,13 +314,21 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 
 	private void SavetimeGetArrylist() {
 		try {
+			// A pending load-more would read the same stream and leave its loading row in the middle
+			// of the list, so it is dropped, and no new one starts while the rest is read.
+			mHandler.removeCallbacksAndMessages(null);
+			mUserAdapter.isLoading = true;
+			arrayListHex.remove(null);
+			mUserAdapter.notifyDataSetChanged();
+			final ArrayList<String> arrayListRest = new ArrayList<>();
 			// The rest of the file is read off the UI thread, in chunks of up to 105 rows until
-			// the list reaches Loopendvalue.
+			// the list reaches Loopendvalue. The rows are added to the list on the UI thread, so
+			// the grid never sees it change off that thread.
 			Thread background = new Thread(new Runnable() {
 				public void run() {
 					int AddressNo = 0;
-					while (arrayListHex.size() < Loopendvalue) {
-						int index = arrayListHex.size();
+					while (arrayListHex.size() + arrayListRest.size() < Loopendvalue) {
+						int index = arrayListHex.size() + arrayListRest.size();
 						if (index < Loopendvalue) {
 							int end = index + 105;
 							if (end > Loopendvalue) {
@@ -332,7 +342,7 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 								if (modulo == 0) {
 									AddressNo = fisloopvalue;
 								}
-								arrayListHex.add(String.format("%08x", AddressNo));
+								arrayListRest.add(String.format("%08x", AddressNo));
 								char[] line = new char[8];
 								for (int i = 0; i < 8; i++) {
 									int readByte = 0;
@@ -351,10 +361,10 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 									} else {
 										line[i] = (readByte < 33 || readByte > 126) ? '.' : (char) readByte;
 									}
-									arrayListHex.add(str);
+									arrayListRest.add(str);
 									fisloopvalue++;
 								}
-								arrayListHex.add(new String(line));
+								arrayListRest.add(new String(line));
 							}
 						}
 					}
@@ -363,6 +373,8 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							arrayListHex.addAll(arrayListRest);
+							mUserAdapter.notifyDataSetChanged();
 							Update_SaveFile();
 						}
 					});
@@ -686,7 +698,7 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 							mUserAdapter.notifyItemInserted(arrayListHex.size() - 1);
 
 							// The next chunk is read on the main thread after a 5000 ms delay.
-							new Handler().postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									try {

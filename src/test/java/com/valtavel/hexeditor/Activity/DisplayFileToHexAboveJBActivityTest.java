@@ -125,9 +125,11 @@ public class DisplayFileToHexAboveJBActivityTest {
         await(() -> grid.getAdapter() != null);
         cellView(activity, position).performClick();
         ((EditText) activity.findViewById(R.id.etgridhexvalue)).setText(value);
+        // Scrolled to the end, a load-more is pending when Save is tapped.
+        cellView(activity, grid.getAdapter().getItemCount() - 1);
         ShadowToast.reset();
         menu(activity, R.id.action_savefile);
-        assertEquals("The file is saved", ShadowToast.getTextOfLatestToast());
+        await(() -> "The file is saved".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -165,10 +167,11 @@ public class DisplayFileToHexAboveJBActivityTest {
      */
     @Test
     public void savesThroughTheDocumentUriTwice() throws Exception {
+        byte[] expected = DisplayFileToHexActivityTest.counting(1000);
+        Files.write(file.toPath(), expected);
         DisplayFileToHexAboveJBActivity activity = startFromDashboard();
         pick(activity, Activity.RESULT_OK, picked);
         editAndSave(activity, 1, "4a");
-        byte[] expected = DisplayFileToHexActivityTest.TWENTY.clone();
         expected[0] = 0x4a;
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
 

@@ -212,8 +212,8 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J6: Save writes the edited byte back, reading the rows not loaded yet first, and reopens
-     * the screen; with no change nothing is written.
+     * J6: Save writes the edited byte back, reading the rows not loaded yet first (a pending
+     * load-more aside), and reopens the screen; with no change nothing is written.
      */
     @Test
     public void savesEditedBytesBackToTheFile() throws Exception {
@@ -222,6 +222,8 @@ public class DisplayFileToHexActivityTest {
         DisplayFileToHexActivity activity = open(file);
         cellView(activity, 2).performClick();
         ((EditText) activity.findViewById(R.id.etgridhexvalue)).setText("ab");
+        // Scrolled to the end, a load-more is pending when Save is tapped.
+        cellView(activity, 499);
         menu(activity, R.id.action_savefile);
         await(() -> "The file is saved".equals(ShadowToast.getTextOfLatestToast()));
         bytes[1] = (byte) 0xab;
