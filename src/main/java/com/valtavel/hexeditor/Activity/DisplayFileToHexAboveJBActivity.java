@@ -139,9 +139,9 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                 // With no cell open, typing changes nothing.
                 if (selected_position != 0) {
                     String str = s.toString();
-                    /*Longer input is cut to its first three characters */
-                    if (str.length() > 3) {
-                        str = str.substring(0, 3);
+                    /*Longer input is cut to its first two characters, one byte */
+                    if (str.length() > 2) {
+                        str = str.substring(0, 2);
                     } else if (str.length() == 1) {
                         /*If only one hexal value entered add 0 in front */
                         str = "0" + str;

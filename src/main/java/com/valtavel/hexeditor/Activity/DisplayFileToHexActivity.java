@@ -105,10 +105,10 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 				// selected_position 0 means no cell is selected, so typing then changes nothing.
 				if (selected_position != 0) {
 					String str = s.toString();
-					// A cell keeps at most 3 characters. One character is zero-padded and empty
-					// text becomes "00".
-					if (str.length() > 3) {
-						str = str.substring(0, 3);
+					// A cell keeps at most 2 characters, one byte. One character is zero-padded and
+					// empty text becomes "00".
+					if (str.length() > 2) {
+						str = str.substring(0, 2);
 					} else if (str.length() == 1) {
 						str = "0" + str;
 					} else if (str.length() == 0) {
