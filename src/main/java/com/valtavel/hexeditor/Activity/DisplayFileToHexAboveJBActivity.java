@@ -373,10 +373,10 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
     }
 
     private void EditdialogRightArrow() {
-        // The last entry is the last row's text cell, so moving right from the last byte cell does
-        // nothing.
+        // The last row's text cell is the last entry, or stands before the loading row, so moving
+        // right from the last byte cell does nothing.
         int position = selected_position + 1;
-        if (position != arrayListHex.size() - 1) {
+        if (position != arrayListHex.size() - 1 && arrayListHex.get(position + 1) != null) {
             mUserAdapter.OnclickEditdialogArrow(position, false);
 
         }

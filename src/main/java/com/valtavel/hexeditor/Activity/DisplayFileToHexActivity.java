@@ -257,9 +257,9 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 
 	private void EditdialogRightArrow() {
 		int position = selected_position + 1;
-		// The last entry is the last row's text cell, so moving right from the last byte cell does
-		// nothing.
-		if (position != arrayListHex.size() - 1) {
+		// The last row's text cell is the last entry, or stands before the loading row, so moving
+		// right from the last byte cell does nothing.
+		if (position != arrayListHex.size() - 1 && arrayListHex.get(position + 1) != null) {
 			mUserAdapter.OnclickEditdialogArrow(position, false);
 		}
 	}

@@ -185,7 +185,8 @@ public class DisplayFileToHexAboveJBActivityTest {
     }
 
     /**
-     * On the last byte cell of the list the right arrow has nowhere to go and keeps the cell.
+     * On the last byte cell of the list the right arrow has nowhere to go and keeps the cell,
+     * while the loading row stands after it too.
      */
     @Test
     public void rightArrowStopsAtTheLastByteCell() throws Exception {

@@ -188,7 +188,8 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * On the last byte cell of the list the right arrow has nowhere to go and keeps the cell.
+     * On the last byte cell of the list the right arrow has nowhere to go and keeps the cell,
+     * while the loading row stands after it too.
      */
     @Test
     public void rightArrowStopsAtTheLastByteCell() throws Exception {
@@ -203,10 +204,10 @@ public class DisplayFileToHexActivityTest {
     static int rightFromLastByteCell(Activity activity) {
         RecyclerView grid = activity.findViewById(R.id.recycleView);
         int last = grid.getAdapter().getItemCount() - 2;
-        cellView(activity, last);
         // Scrolling to the end shows the loading row until the delay has passed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         cellView(activity, last).performClick();
+        activity.findViewById(R.id.ivright).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         activity.findViewById(R.id.ivright).performClick();
         return last;
     }
