@@ -528,7 +528,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
     /**
      * Takes the byte cells (columns 1-8) in list order, skipping addresses and text. It stops
      * after TotalAvailabel of them, so padding read past the end is not written. On success it
-     * reopens the screen on the same path and uri to show the saved bytes.
+     * reopens the screen on the same path and uri to show the saved bytes, and closes this one.
      */
     public void Update_SaveFile() {
         StringBuilder sb = new StringBuilder();
@@ -564,6 +564,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
             iRefresh.putExtra(Constant.SelectedFileForHex, strFilepath);
             iRefresh.setData(uri);
             startActivity(iRefresh);
+            finish();
 
         } catch (Exception e) {
             DismissProgressdialog();
@@ -927,7 +928,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
         mUserAdapter.notifyItemChanged(selected_position);
         // Shows the stored value. The text watcher sees it is equal and leaves Updateflag alone.
         et_gridHexvalue.setText(str);
-        mLayoutManager.scrollToPositionWithOffset(selected_position, selected_position);
+        mLayoutManager.scrollToPositionWithOffset(selected_position, 0);
         if (ll_bottomEdit.getVisibility() != View.VISIBLE) {
             ShowDialog();
         }

@@ -425,8 +425,10 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 					DisplayFileToHexActivity.class);
 			iRefresh.putExtra(Constant.SelectedFileForHex,
 					strFilepath);
-			// Reopens this activity on the same path so the grid is rebuilt from the saved file.
+			// Reopens this activity on the same path so the grid is rebuilt from the saved file,
+			// and closes this one.
 			startActivity(iRefresh);
+			finish();
 		} catch (Exception e) {
 			DismissProgressdialog();
 			Toast.makeText(DisplayFileToHexActivity.this,
@@ -614,7 +616,7 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 		// This fires the TextWatcher with the cell's current value, which leaves Updateflag
 		// unchanged.
 		et_gridHexvalue.setText(str);
-		mLayoutManager.scrollToPositionWithOffset(selected_position, selected_position);
+		mLayoutManager.scrollToPositionWithOffset(selected_position, 0);
 
 
 		if (ll_bottomEdit.getVisibility() != View.VISIBLE) {

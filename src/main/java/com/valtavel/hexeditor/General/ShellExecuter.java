@@ -35,6 +35,8 @@ public class ShellExecuter {
                 }
                 arryDirlist.add(item);
             }
+            reader.close();
+            p.destroy();
         } catch (Exception e) {
             // On failure the list keeps the lines read so far. It is empty if the command never
             // started.
