@@ -248,9 +248,8 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
             // bytes read, which is 20 rows, most of them past the end.
             while ((fisloopvalue < Loopendvalue) && (fisloopvalue != 400)) {
                 arrayListHex.add(String.format("%08x", AddressNo));
-                int j = 8;
-                char[] line = new char[j];
-                for (int i = 0; i < j; i++) {
+                char[] line = new char[8];
+                for (int i = 0; i < 8; i++) {
                     int iText = fis.read();
                     // Past the end of the file read() returns -1, which formats as "0ffffffff".
                     // The length check turns that into "00", and the text cell shows '.'. These
@@ -448,56 +447,52 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                 public void run() {
                     int AddressNo = 0;
                     while (arrayListHex.size() + arrayListRest.size() < Loopendvalue) {
-                        {
-                            int index = arrayListHex.size() + arrayListRest.size();
-                            if (index < Loopendvalue) {
-                                // 105 caps each pass. Each step of k below adds a whole row of ten
-                                // entries, not a single entry.
-                                int limit = 12 * 8 + 9;
-                                index = index + limit;
-                                if (index > Loopendvalue) {
-                                    index = Loopendvalue;
-                                }
+                        int index = arrayListHex.size() + arrayListRest.size();
+                        if (index < Loopendvalue) {
+                            // 105 caps each pass. Each step of k below adds a whole row of ten
+                            // entries, not a single entry.
+                            int limit = 12 * 8 + 9;
+                            index = index + limit;
+                            if (index > Loopendvalue) {
+                                index = Loopendvalue;
+                            }
 
-                                for (int k = arrayListHex.size() + arrayListRest.size(); k < index; k++) {
+                            for (int k = arrayListHex.size() + arrayListRest.size(); k < index; k++) {
 
-                                    if (k != Loopendvalue) {
-                                        // AddressNo is set from fisloopvalue before each row, so
-                                        // addresses continue on from the earlier loads.
-                                        int modulo = Util.modulo(fisloopvalue, 8);
-                                        if (modulo == 0) {
-                                            AddressNo = fisloopvalue;
-
-                                        }
-                                        arrayListRest.add(String.format("%08x", AddressNo));
-
-                                        int j = 8;
-                                        char[] line = new char[j];
-                                        for (int i = 0; i < j; i++) {
-                                            int iText = 0;
-                                            try {
-                                                iText = fis.read();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                            String st = ((iText < 0x10) ? "0" : "") + Integer.toHexString(iText);  //read byte with a leading 0 if less than 0x10
-
-                                            // A past-the-end read formats as nine characters, so
-                                            // this branch gives "00" and a blank text character.
-                                            if (st.length() > 3)
-                                            {
-                                                st = "00";
-                                                line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : ' ';
-                                            } else {
-                                                line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : '.';
-                                                String chartext = String.valueOf(line[i]);
-                                            }
-                                            fisloopvalue++;
-                                            arrayListRest.add(st);
-                                        }
-                                        arrayListRest.add(new String(line));
+                                if (k != Loopendvalue) {
+                                    // AddressNo is set from fisloopvalue before each row, so
+                                    // addresses continue on from the earlier loads.
+                                    int modulo = Util.modulo(fisloopvalue, 8);
+                                    if (modulo == 0) {
+                                        AddressNo = fisloopvalue;
 
                                     }
+                                    arrayListRest.add(String.format("%08x", AddressNo));
+
+                                    char[] line = new char[8];
+                                    for (int i = 0; i < 8; i++) {
+                                        int iText = 0;
+                                        try {
+                                            iText = fis.read();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        String st = ((iText < 0x10) ? "0" : "") + Integer.toHexString(iText);  //read byte with a leading 0 if less than 0x10
+
+                                        // A past-the-end read formats as nine characters, so
+                                        // this branch gives "00" and a blank text character.
+                                        if (st.length() > 3)
+                                        {
+                                            st = "00";
+                                            line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : ' ';
+                                        } else {
+                                            line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : '.';
+                                        }
+                                        fisloopvalue++;
+                                        arrayListRest.add(st);
+                                    }
+                                    arrayListRest.add(new String(line));
+
                                 }
                             }
                         }
@@ -580,7 +575,6 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
 
         int len = sHexvalue.length();
         byte[] data = new byte[len / 2];
-        StringBuilder str = new StringBuilder("");
         for (int i = 0; i < len; i += 2) {
             try {
                 data[i / 2] = (byte) ((Character.digit(sHexvalue.charAt(i), 16) << 4) + Character.digit(sHexvalue.charAt(i + 1), 16));
@@ -646,12 +640,10 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
             RecyclerView.ViewHolder viewHolder = null;
             if (viewType == VIEW_TYPE_ITEM) {
                 View view = LayoutInflater.from(DisplayFileToHexAboveJBActivity.this).inflate(R.layout.layout_user_item, parent, false);
-                UserViewHolder userViewHolder = new UserViewHolder(view);
-                viewHolder = userViewHolder;
+                viewHolder = new UserViewHolder(view);
             } else if (viewType == VIEW_TYPE_LOADING) {
                 View view = LayoutInflater.from(DisplayFileToHexAboveJBActivity.this).inflate(R.layout.layout_loading_item, parent, false);
-                LoadingViewHolder loadingViewHolder = new LoadingViewHolder(view);
-                viewHolder = loadingViewHolder;
+                viewHolder = new LoadingViewHolder(view);
             }
             return viewHolder;
         }
@@ -693,7 +685,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                 // The text cell of the open row is drawn from strTextpos, so the edited character
                 // shows coloured.
                 if ((iCharTextpos == position) && (iCharTextpos != 0)) {
-                    ((UserViewHolder) holder).tvName.setText(Html.fromHtml(strTextpos));
+                    userViewHolder.tvName.setText(Html.fromHtml(strTextpos));
                 }
                 userViewHolder.tvName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -867,9 +859,8 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
 
                                                     }
                                                     arrayListHex.add(String.format("%08x", AddressNo));
-                                                    int j = 8;
-                                                    char[] line = new char[j];
-                                                    for (int i = 0; i < j; i++) {
+                                                    char[] line = new char[8];
+                                                    for (int i = 0; i < 8; i++) {
                                                         int iText = fis.read();
                                                         String st = ((iText < 0x10) ? "0" : "") + Integer.toHexString(iText);  //read byte with a leading 0 if less than 0x10
 
@@ -879,7 +870,6 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                                                             line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : ' ';
                                                         } else {
                                                             line[i] = iText >= 0x21 && iText <= 0x7e ? (char) iText : '.';
-                                                            String chartext = String.valueOf(line[i]);
                                                         }
                                                         arrayListHex.add(st);
                                                         fisloopvalue++;

@@ -551,7 +551,7 @@ public class DisplayFileToHexActivity extends AppCompatActivity implements View.
 				// The character cell of the selected byte's row shows strTextpos as HTML in place
 				// of its plain text.
 				if ((iCharTextpos == position) && (iCharTextpos != 0)) {
-					((UserViewHolder) holder).tvName.setText(Html.fromHtml(strTextpos));
+					userViewHolder.tvName.setText(Html.fromHtml(strTextpos));
 				}
 				userViewHolder.tvName.setOnClickListener(new View.OnClickListener() {
 					@Override
