@@ -186,14 +186,13 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        // 44 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 44);
+        startActivityForResult(intent, Constant.EDIT_REQUEST_CODE);
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        if (requestCode == 44 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.EDIT_REQUEST_CODE && resultCode == RESULT_OK) {
             if (resultData != null) {
                 uri = resultData.getData();
                 // The read/write grant is kept so Update_SaveFile can later open this same uri for
@@ -242,7 +241,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
             // (address and text) per row, plus 136: 20 + 4 + 136 = 160.
             float fRow = (Math.round(TotalAvailabel / 8));
             int iAdded = (int) (fRow * 2);
-            Loopendvalue = (TotalAvailabel + iAdded) + 8 * 16 + 8;
+            Loopendvalue = TotalAvailabel + iAdded + 136;
             // fisloopvalue counts bytes read, eight per row, so it always hits 400 exactly and the
             // first load stops after 50 rows (500 entries). For a 20-byte file it stops at 160
             // bytes read, which is 20 rows, most of them past the end.
@@ -451,7 +450,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                         if (index < Loopendvalue) {
                             // 105 caps each pass. Each step of k below adds a whole row of ten
                             // entries, not a single entry.
-                            int limit = 12 * 8 + 9;
+                            int limit = 105;
                             index = index + limit;
                             if (index > Loopendvalue) {
                                 index = Loopendvalue;
@@ -843,7 +842,7 @@ public class DisplayFileToHexAboveJBActivity extends AppCompatActivity implement
                                         if (index < Loopendvalue) {
                                             // Same 105 cap and row rules as in
                                             // SavetimeGetArrylist.
-                                            int limit = 12 * 8 + 9;
+                                            int limit = 105;
                                             index = index + limit;
                                             if (index > Loopendvalue) {
                                                 index = Loopendvalue;
