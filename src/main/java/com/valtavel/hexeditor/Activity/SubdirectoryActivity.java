@@ -60,8 +60,8 @@ public class SubdirectoryActivity extends AppCompatActivity {
             // The first slash after the root segment marks the starting directory. For example,
             // "/sdcard/Download" gives "/sdcard" and shows ">/Download". A stored path needs that
             // second slash, or substring gets -1 and throws.
-            int lastSlash = dirctoryPath.indexOf("/", 2);
-            strdirctoryPath = dirctoryPath.substring(0, lastSlash);
+            int secondSlash = dirctoryPath.indexOf("/", 2);
+            strdirctoryPath = dirctoryPath.substring(0, secondSlash);
             strPath = strPath.replaceFirst(strdirctoryPath, "");
             tvPath.setText(strPath);
         }
