@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DashboardActivityTest {
 
     /**
-     * J1: the manifest's launcher is the dashboard, and it opens with both buttons and their words.
+     * The manifest's launcher is the dashboard, and it opens with both buttons and their words.
      */
     @Test
     public void launcherOpensDashboardWithBothButtons() {
@@ -46,7 +46,7 @@ public class DashboardActivityTest {
     }
 
     /**
-     * J10: browsing first asks for the write permission; denied for good, a toast points to the
+     * Browsing first asks for the write permission; denied for good, a toast points to the
      * settings; once granted, the button opens the root listing.
      */
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 public class DirectoryActivityTest {
 
     /**
-     * J2: the root listing, opened from the dashboard, shows what ls prints in "/", directories
+     * The root listing, opened from the dashboard, shows what ls prints in "/", directories
      * first with a leading "/" and the folder icon; a tap opens that entry.
      */
     @Test

@@ -133,7 +133,7 @@ public class DisplayFileToHexAboveJBActivityTest {
     }
 
     /**
-     * J8: the screen asks the document picker for a file and shows the picked one; a cancelled
+     * The screen asks the document picker for a file and shows the picked one; a cancelled
      * picker or a uri with no path closes it.
      */
     @Test
@@ -162,7 +162,7 @@ public class DisplayFileToHexAboveJBActivityTest {
     }
 
     /**
-     * J9: Save writes through the document uri and reopens the screen, where a second save
+     * Save writes through the document uri and reopens the screen, where a second save
      * lands in the file too.
      */
     @Test

@@ -124,7 +124,7 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J4: the path, rows of address, bytes and text; the "wait" dialog while reading; 50 rows
+     * The path, rows of address, bytes and text; the "wait" dialog while reading; 50 rows
      * first, and more after scrolling near the end and the load delay.
      */
     @Test
@@ -152,7 +152,7 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J5: a tapped byte opens the panel with its value; typing changes the byte and the row's
+     * A tapped byte opens the panel with its value; typing changes the byte and the row's
      * text; the arrows skip address and text cells; the down arrow hides the panel.
      */
     @Test
@@ -213,7 +213,7 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J6: Save writes the edited byte back, reading the rows not loaded yet first (a pending
+     * Save writes the edited byte back, reading the rows not loaded yet first (a pending
      * load-more aside), and reopens the screen; with no change nothing is written.
      */
     @Test
@@ -244,7 +244,7 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J7: Close goes back to the dashboard and clears the task.
+     * Close goes back to the dashboard and clears the task.
      */
     @Test
     public void closeReturnsToDashboard() throws Exception {
@@ -256,7 +256,7 @@ public class DisplayFileToHexActivityTest {
     }
 
     /**
-     * J11: the scroll bar stands beside the grid with its handle in the accent colour; dragging it
+     * The scroll bar stands beside the grid with its handle in the accent colour; dragging it
      * scrolls the grid and shows the indicator until the finger lifts.
      */
     @Test

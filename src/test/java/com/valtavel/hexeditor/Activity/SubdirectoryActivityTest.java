@@ -56,7 +56,7 @@ public class SubdirectoryActivityTest {
     }
 
     /**
-     * J3: entering, going up, leaving, resuming at the stored path and opening a file.
+     * Entering, going up, leaving, resuming at the stored path and opening a file.
      */
     @Test
     public void browsesDirectoriesAndRemembersTheLastOne() throws Exception {
